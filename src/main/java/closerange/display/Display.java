@@ -91,8 +91,9 @@ public class Display {
 	}
 
 	private void free() {
-		window.free();
+		// The GUI first: its GLFW backend puts the window's callbacks back when disposed
 		gui.free();
+		window.free();
 	}
 
 	private void showGui(boolean show) {
