@@ -9,7 +9,7 @@ import closerange.display.Mouse;
 import imgui.ImGui;
 
 /**
- * Opens a window with two docked "Log" panels and prints the keys, clicks and drops it gets.
+ * Opens a window with two dockable "Log" panels and prints the keys, clicks and drops it gets.
  * Takes the path of a TTF font.
  */
 public class Example {
