@@ -1,5 +1,7 @@
 package closerange.display;
 
+import static org.lwjgl.glfw.GLFW.*;
+
 import org.lwjgl.glfw.GLFWDropCallback;
 
 public class Display {
@@ -12,8 +14,9 @@ public class Display {
 	protected boolean alive = false;
 	private boolean showGui = true;
 	
-	private float beginTime = Time.getTime();
-	private float endTime = Time.getTime();
+	// In double, as Time.getTime's float loses milliseconds after a few hours
+	private double beginTime = glfwGetTime();
+	private double endTime = glfwGetTime();
 	private float deltaTime = -1.0f;
 	
 	public Display(String name, int width, int height, DisplayLoop loop) {
@@ -63,10 +66,10 @@ public class Display {
 		Keyboard.onTick();
 		window.process();
 		
-		endTime = Time.getTime();
+		endTime = glfwGetTime();
 		// The first frame's tick sees -1; later frames see seconds between the ends of successive
 		// frames, for example 2.016 - 2.000 = 0.016.
-		deltaTime = endTime - beginTime;
+		deltaTime = (float)(endTime - beginTime);
 		beginTime = endTime;
 		
 		return !testAndClear();

@@ -12,9 +12,10 @@ public class Time {
 	 * Busy-waits rather than yielding, using GLFW time; it holds the CPU for ms milliseconds.
 	 */
 	public static void sleep(long ms) {
-		final float ct = getTime() * 1000;
+		// In double: a float of hours of seconds can't hold a millisecond
+		final double ct = GLFW.glfwGetTime() * 1000;
 		
-		while(getTime() * 1000 - ct < ms) {}
+		while(GLFW.glfwGetTime() * 1000 - ct < ms) {}
 	}
 	
 }
