@@ -7,6 +7,8 @@ import imgui.ImGui;
 import imgui.ImGuiIO;
 import imgui.flag.ImGuiCond;
 import imgui.flag.ImGuiConfigFlags;
+import imgui.flag.ImGuiStyleVar;
+import imgui.flag.ImGuiWindowFlags;
 import imgui.gl3.ImGuiImplGl3;
 import imgui.glfw.ImGuiImplGlfw;
 import imgui.type.ImBoolean;
@@ -137,15 +139,14 @@ public class ImGuiBinder {
 	 * dock into it.
 	 */
 	private void applyDockspace() {
-		// Window flag bits for a fixed, undecorated, non-dockable host window
-		int windowFlags = 2098176;
+		int windowFlags = ImGuiWindowFlags.MenuBar | ImGuiWindowFlags.NoDocking;
 		
 		ImGui.setNextWindowPos(0.0f, 0.0f, ImGuiCond.Always);
 		ImGui.setNextWindowSize(window.getWidth(), window.getHeight());
-		// Style variables 3 and 4 set to zero
-		ImGui.pushStyleVar(3, 0.0f);
-		ImGui.pushStyleVar(4, 0.0f);
-		windowFlags |= 0x42027;
+		ImGui.pushStyleVar(ImGuiStyleVar.WindowRounding, 0.0f);
+		ImGui.pushStyleVar(ImGuiStyleVar.WindowBorderSize, 0.0f);
+		windowFlags |= ImGuiWindowFlags.NoTitleBar | ImGuiWindowFlags.NoCollapse | ImGuiWindowFlags.NoResize
+				| ImGuiWindowFlags.NoMove | ImGuiWindowFlags.NoBringToFrontOnFocus | ImGuiWindowFlags.NoNavFocus;
 		
 		ImGui.begin("Dockspace Demo", new ImBoolean(true), windowFlags);
 		// Pops both style variables pushed above once the window has begun, so they apply only to
