@@ -112,8 +112,7 @@ public class ImGuiBinder {
 						++count;
 				}
 				
-				final String countAdd = String.format(" (%d)", count + 1);
-				ImGui.begin(frame.name + (count > 0 ? countAdd : ""), frame.getFlags());
+				ImGui.begin(frame.name + (count > 0 ? String.format(" (%d)", count + 1) : ""), frame.getFlags());
 				frame.onGui();
 				ImGui.end();
 			}
