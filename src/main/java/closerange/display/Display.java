@@ -60,7 +60,7 @@ public class Display {
 		if(showGui)
 			gui.process();
 		
-		// Input edges are cleared before window.process, which presumably polls events and so
+		// Input edges are cleared before window.process, which polls events and so
 		// fills in the next frame's input.
 		Mouse.onTick();
 		Keyboard.onTick();
